@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
-# Builds the app's resource table with Debian's aapt into target/android and points Robolectric at it.
-# Arguments: the android-all jar, whose resources.arsc aapt links against, and androidx.test:monitor's AAR.
+# Builds the resource table with aapt and points Robolectric at it. Args: the android-all jar, monitor's AAR.
 set -euo pipefail
 out=target/android; res=$out/res; npm=$out/npm
-rm -rf "$out"; mkdir -p "$res/values" "$npm" target/test-classes/com/android/tools
+rm -rf "$out"; mkdir -p "$npm" target/test-classes/com/android/tools
 cp -r src/main/res/. "$res/"
-# The ids that the R classes hold; a style's name has dots where its field has underscores.
+# R's ids; a style's name has dots where its field has underscores.
 awk 'BEGIN { print "<resources>" } END { print "</resources>" } /static final class/ { type = $5 }
   /static int/ { name = $4; if (type == "style") gsub("_", ".", name); sub(";", "", $6)
     print "<public type=\"" type "\" name=\"" name "\" id=\"" $6 "\"/>" }' $(find src -name R.java) > "$res/values/public.xml"
@@ -14,7 +13,7 @@ for package in @expo/vector-icons@14.1.0 expo-router@5.1.11 @react-navigation/el
   tar xzf "$npm/$(npm pack -s --pack-destination "$npm" "$package")" -C "$npm/node_modules/${package%@*}" --strip-components=1
 done
 cp -r "$npm/node_modules/@maplibre/maplibre-react-native/android/src/main/res/." "$res/"
-# The bundler's name for an asset: its path under node_modules, lowercased, '/' made '_', other characters dropped.
+# The bundler's asset name: its path under node_modules, lowercased, '/' made '_', other characters dropped.
 (cd "$npm" && find node_modules -name '*.png' -o -name '*.ttf') | while read -r file; do
   name=$(echo "${file%.*}" | tr A-Z/ a-z_ | tr -cd a-z0-9_)
   type=drawable; [[ $file == *.ttf ]] && type=raw

@@ -2,16 +2,17 @@ package com.teldavia.passenger;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
   private final Resources res = RuntimeEnvironment.getApplication().getResources();
+  private final PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
 
-  /** The ids of one type in both R classes, each checked to name its own field's resource. */
+  /** A type's ids in both R classes, each checked to name its field's resource. */
   private List<Integer> ids(String type) throws Exception {
     List<Integer> ids = new ArrayList<>();
     for (Class<?> r : new Class<?>[] {R.class, org.maplibre.reactnative.R.class}) {
@@ -53,7 +55,6 @@ public class AppTest {
         new int[] {android.R.attr.colorPrimary, android.R.attr.windowSplashScreenBackground});
     assertEquals(res.getColor(R.color.colorPrimary, null), a.getColor(0, 0));
     assertEquals(res.getColor(R.color.splashscreen_background, null), a.getColor(1, 0));
-    PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
     ApplicationInfo app = packages.getApplicationInfo("com.teldavia.passenger", 0);
     assertEquals("passenger", packages.getApplicationLabel(app).toString());
     assertEquals(R.mipmap.ic_launcher, app.icon);
@@ -69,10 +70,17 @@ public class AppTest {
   @Test
   public void rawResourcesOpenAndFontsLoad() throws Exception {
     for (int id : ids("raw")) {
-      try (InputStream in = res.openRawResource(id)) {
-        assertTrue(in.read() >= 0);
-      }
+      assertTrue(res.openRawResource(id).read() >= 0);
       if (id != R.raw.keep) assertNotNull(res.getFont(id));
     }
+  }
+
+  @Test
+  public void launcherStartsMainActivity() throws Exception {
+    Intent launch = packages.getLaunchIntentForPackage("com.teldavia.passenger");
+    assertEquals(R.style.Theme_App_SplashScreen, packages.getActivityInfo(launch.getComponent(), 0).theme);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    assertTrue(activity.isResumed());
+    assertEquals(R.style.AppTheme, activity.getThemeResId());
   }
 }
