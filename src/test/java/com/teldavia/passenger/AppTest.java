@@ -28,7 +28,8 @@ public class AppTest {
     List<Integer> ids = new ArrayList<>();
     for (Class<?> r : new Class<?>[] {R.class, org.maplibre.reactnative.R.class}) {
       for (Class<?> group : r.getClasses()) {
-        for (Field field : group.getSimpleName().equals(type) ? group.getFields() : new Field[0]) {
+        if (!group.getSimpleName().equals(type)) continue;
+        for (Field field : group.getFields()) {
           int id = field.getInt(null);
           assertEquals(type + "/" + field.getName(),
               res.getResourceTypeName(id) + "/" + res.getResourceEntryName(id).replace('.', '_'));
